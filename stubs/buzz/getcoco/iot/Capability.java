@@ -74,11 +74,6 @@ public class Capability implements Iterable<Attribute> {
         if (null != wrapper) wrapper.markAsReady();
     }
 
-    @Override
-    public String toString() {
-        return "Capability{id=" + id + ", name=" + name + '}';
-    }
-
     /**
      * An attribute of one capability.
      */

@@ -4,34 +4,8 @@
  */
 package buzz.getcoco.iot;
 
-public class Scene {
-    private final int id;
-    private final Network parent;
-    private String name;
-
+public class Scene extends NetworkChild {
     protected Scene(int id, Network parent) {
-        this.id = id;
-        this.parent = parent;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Network getParent() {
-        return parent;
-    }
-
-    protected void internalSetName(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "Scene{id=" + id + ", name=" + name + '}';
+        super(id, parent);
     }
 }

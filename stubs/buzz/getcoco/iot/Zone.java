@@ -7,31 +7,14 @@ package buzz.getcoco.iot;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Zone {
-    private final int id;
-    private final Network parent;
-    private String name;
-
+public class Zone extends NetworkChild {
     protected Zone(int id, Network parent) {
-        this.id = id;
-        this.parent = parent;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Network getParent() {
-        return parent;
+        super(id, parent);
     }
 
     public List<Resource> getResources() {
         List<Resource> resources = new ArrayList<>();
-        for (Device device : parent) {
+        for (Device device : getParent()) {
             for (Resource resource : device) {
                 if (this == resource.getParentZone()) {
                     resources.add(resource);
@@ -39,14 +22,5 @@ public class Zone {
             }
         }
         return resources;
-    }
-
-    protected void internalSetName(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "Zone{id=" + id + ", name=" + name + '}';
     }
 }

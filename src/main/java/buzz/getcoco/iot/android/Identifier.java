@@ -11,11 +11,11 @@ import java.util.Objects;
  * apply are null.
  */
 public final class Identifier {
-    public final String networkId;
-    public final Long deviceId;
-    public final String resourceEui;
-    public final Integer capabilityId;
-    public final Integer attributeId;
+    private final String networkId;
+    private final Long deviceId;
+    private final String resourceEui;
+    private final Integer capabilityId;
+    private final Integer attributeId;
 
     private Identifier(String networkId, Long deviceId, String resourceEui, Integer capabilityId, Integer attributeId) {
         this.networkId = networkId;
