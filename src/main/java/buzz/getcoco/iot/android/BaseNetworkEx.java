@@ -55,15 +55,6 @@ class BaseNetworkEx<D extends Device, Z extends Zone, S extends Scene, R extends
         super(id);
     }
 
-    /**
-     * The unchecked cast does no runtime check. A network holding elements of a different type
-     * only fails later, where an element is used as D, Z, R or S.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T, U extends T> U castUp(T t) {
-        return (U) t;
-    }
-
     @Override
     protected void internalAddDevice(Device device) {
         super.internalAddDevice(device);
@@ -242,7 +233,7 @@ class BaseNetworkEx<D extends Device, Z extends Zone, S extends Scene, R extends
         }
         Collections.sort(devices, Utils.DEVICE_COMPARATOR);
         // Storing the list here is what turns on later add, remove and rename notifications.
-        return this.deviceList = (ImmutableList<D>) castUp(ImmutableList.copyOf(devices));
+        return this.deviceList = (ImmutableList<D>) ImmutableList.copyOf(devices);
     }
 
     /**
@@ -262,13 +253,12 @@ class BaseNetworkEx<D extends Device, Z extends Zone, S extends Scene, R extends
         }
         // Example: if the default zone has 0 resources, a map of zones {0, 3, 7} yields a sorted
         // list of 3 and 7 only.
-        boolean defaultHasResources = !defaultZone.getResources().isEmpty();
-        if (!defaultHasResources) {
+        if (defaultZone.getResources().isEmpty()) {
             // if we have detected no resources,  for the default zone(id == 0), remove it.
             zones.remove(defaultZone);
         }
         Collections.sort(zones, Utils.ZONE_COMPARATOR);
-        return this.zoneList = (ImmutableList<Z>) castUp(ImmutableList.copyOf(zones));
+        return this.zoneList = (ImmutableList<Z>) ImmutableList.copyOf(zones);
     }
 
     /**
@@ -285,7 +275,7 @@ class BaseNetworkEx<D extends Device, Z extends Zone, S extends Scene, R extends
             rules.add(r);
         }
         Collections.sort(rules, Utils.RULE_COMPARATOR);
-        return this.ruleList = (ImmutableList<R>) castUp(ImmutableList.copyOf(rules));
+        return this.ruleList = (ImmutableList<R>) ImmutableList.copyOf(rules);
     }
 
     /**
@@ -298,11 +288,11 @@ class BaseNetworkEx<D extends Device, Z extends Zone, S extends Scene, R extends
     @NonNull
     public List<S> getSortedSceneList() {
         List<Scene> scenes = new ArrayList<>();
-        for (Scene n : getSceneMap().values()) {
-            scenes.add(n);
+        for (Scene scene : getSceneMap().values()) {
+            scenes.add(scene);
         }
         Collections.sort(scenes, Utils.SCENE_COMPARATOR);
-        return this.sceneList = (ImmutableList<S>) castUp(ImmutableList.copyOf(scenes));
+        return this.sceneList = (ImmutableList<S>) ImmutableList.copyOf(scenes);
     }
 
     /**
