@@ -56,9 +56,9 @@ public class AttributeEx extends Attribute {
      * is missing, so callers must handle a detached attribute.
      */
     protected Network getParentNetwork() {
-        Resource p = getParentResource();
-        Device p2 = null == p ? null : p.getParent();
-        return null == p2 ? null : p2.getParent();
+        Resource resource = getParentResource();
+        Device device = null == resource ? null : resource.getParent();
+        return null == device ? null : device.getParent();
     }
 
     protected void syncCurrentValue() {
@@ -102,9 +102,8 @@ public class AttributeEx extends Attribute {
         // Appliance info is only recalculated once the attribute has a parent. A detached
         // attribute parses lazily in getAsApplianceInfo instead.
         if (null != getParent()) {
-            int attrId = getId();
             // Only the attribute id is compared here, not the capability id.
-            if (CapabilityRemoteControl.AttributeId.APPLIANCE_LIST == attrId) {
+            if (CapabilityRemoteControl.AttributeId.APPLIANCE_LIST == getId()) {
                 Log.d(TAG, "internalSetCurrentValue: updating the appliance info");
                 reCalApplianceInfo();
                 Log.d(TAG, "internalSetCurrentValue: updated appliance info: " + Arrays.toString(applianceInfo));

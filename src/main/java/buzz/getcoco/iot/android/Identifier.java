@@ -34,8 +34,8 @@ public final class Identifier {
     }
 
     public static Identifier getIdentifier(@NonNull AttributeEx attribute) {
-        Identifier r = attribute.getParentResource().getIdentifier();
-        return new Identifier(r.networkId, r.deviceId, r.resourceEui, attribute.getParent().getId().getInt(), attribute.getId());
+        Identifier resourceIdentifier = attribute.getParentResource().getIdentifier();
+        return new Identifier(resourceIdentifier.networkId, resourceIdentifier.deviceId, resourceIdentifier.resourceEui, attribute.getParent().getId().getInt(), attribute.getId());
     }
 
     @Override

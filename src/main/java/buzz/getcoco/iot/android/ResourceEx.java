@@ -46,7 +46,7 @@ public class ResourceEx extends Resource {
      * Stays null until getCapabilities runs. Before that, postCapabilities does nothing.
      */
     private transient ImmutableList<Capability> capabilities;
-    private transient Identifier id;
+    private transient Identifier identifier;
     /**
      * Starts OFFLINE and changes only in onStateChange.
      */
@@ -324,11 +324,11 @@ public class ResourceEx extends Resource {
      * Cached until trimMemory clears it.
      */
     public Identifier getIdentifier() {
-        if (null != this.id) {
-            return this.id;
+        if (null != this.identifier) {
+            return this.identifier;
         }
 
-        return this.id = Identifier.getIdentifier(this);
+        return this.identifier = Identifier.getIdentifier(this);
     }
 
     @Nullable
@@ -342,9 +342,9 @@ public class ResourceEx extends Resource {
     @NonNull
     @Override
     public String toString() {
-        // Prints the cached id field, which stays null until getIdentifier has been called.
+        // Prints the cached identifier field, which stays null until getIdentifier has been called.
         return "ResourceEx{" +
-                "identifier=" + id +
+                "identifier=" + identifier +
                 ", currentState=" + currentState +
                 ", super=" + super.toString() +
                 '}';
@@ -356,7 +356,7 @@ public class ResourceEx extends Resource {
      * current values.
      */
     private void trimMemory() {
-        this.id = null;
+        this.identifier = null;
         this.nameObservable = FactoryUtility.nullIfEmpty(this.nameObservable);
         this.zoneNameObservable = FactoryUtility.nullIfEmpty(this.zoneNameObservable);
         this.metadataObservable = FactoryUtility.nullIfEmpty(this.metadataObservable);
