@@ -3,4 +3,4 @@
  */
 package buzz.getcoco.iot;
 
-public enum PowerSource {MAINS, BATTERY}
+public enum PowerSource {BATTERY}

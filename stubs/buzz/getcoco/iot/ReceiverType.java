@@ -3,4 +3,4 @@
  */
 package buzz.getcoco.iot;
 
-public enum ReceiverType {ALWAYS_ON, SLEEPY}
+public enum ReceiverType {SLEEPY}

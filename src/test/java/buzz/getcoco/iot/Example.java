@@ -1,7 +1,6 @@
 package buzz.getcoco.iot;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
+import static buzz.getcoco.iot.Home.idle;
 
 import buzz.getcoco.iot.android.AttributeEx;
 import buzz.getcoco.iot.android.CreatorEx;
@@ -21,24 +20,11 @@ public class Example {
 
     @Test
     public void run() {
-        // What the core SDK does: create through the creator, then fill in.
-        CreatorEx creator = new CreatorEx();
-        Network network = creator.createNetwork("home-1");
-        network.internalSetName("Home");
-        network.internalAddZone(creator.createZone(0, network));
-        Zone kitchen = creator.createZone(1, network);
-        kitchen.internalSetName("Kitchen");
-        network.internalAddZone(kitchen);
-        Device hub = creator.createDevice(1, network);
-        hub.internalSetName("Hub");
-        network.internalAddDevice(hub);
-        Resource thermostat = creator.createResource("00:11:22", hub, kitchen);
-        thermostat.internalSetName("Thermostat");
-        hub.internalAddResource(thermostat);
-        Capability hvac = creator.createCapability(Capability.CapabilityId.HVAC_CONTROL.getInt(), thermostat);
-        thermostat.internalAddCapability(hvac);
-        Attribute modes = creator.createAttribute(CapabilityHvacControl.AttributeId.SUPPORTED_MODES_ARR.getInt(), hvac);
-        hvac.internalAddAttribute(modes);
+        // What the core SDK does: create through the creator, then fill in (see Home).
+        Home home = new Home();
+        CreatorEx creator = home.creator;
+        Network network = home.network;
+        Resource thermostat = home.thermostat;
 
         // What an app does: observe.
         NetworkEx networkEx = (NetworkEx) network;
@@ -46,7 +32,7 @@ public class Example {
         networkEx.getDeviceListObservable().observeForever(devices -> System.out.println("device list: " + devices));
         resourceEx.getNameObservable().observeForever(name -> System.out.println("resource name: " + name));
         resourceEx.getStateObservable().observeForever(state -> System.out.println("resource state: " + state));
-        ((AttributeEx) modes).getCurrentValueObservable().observeForever(value -> System.out.println("attribute value: " + value));
+        ((AttributeEx) home.modes).getCurrentValueObservable().observeForever(value -> System.out.println("attribute value: " + value));
         idle();
 
         Device plug = creator.createDevice(2, network);
@@ -59,11 +45,7 @@ public class Example {
         idle();
         thermostat.internalMarkAsReady();
         idle();
-        modes.internalSetCurrentValue("[{\"mode\":1}]");
+        home.modes.internalSetCurrentValue("[{\"mode\":1}]");
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
     }
 }
